@@ -14,11 +14,12 @@ import android.util.Log;
 import android.view.Window;
 
 import com.solrazo.brirenia.BrireNiaApp;
-import com.solrazo.brirenia.api.ApiKeys;
+import com.solrazo.brirenia.network.ApiKeys;
 import com.solrazo.brirenia.base.PreferenceHelper;
 import com.solrazo.brirenia.model.StatusModel;
-import com.solrazo.brirenia.utils.DeviceIdUtil;
-import com.solrazo.brirenia.utils.DeviceInfo;
+import com.solrazo.brirenia.network.response.ApiResponse;
+import com.solrazo.brirenia.util.DeviceIdUtil;
+import com.solrazo.brirenia.util.DeviceInfo;
 
 import java.util.HashMap;
 
@@ -64,9 +65,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         params.put(ApiKeys.DEVICE_ID, DeviceIdUtil.getDeviceId(this));
 
-        BrireNiaApp.getApi().getService().registerDevice(params).enqueue(new retrofit2.Callback<StatusModel>() {
+        BrireNiaApp.getApi().getService().registerDevice(params).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void onFailure(Call<StatusModel> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 Intent i = new Intent(SplashActivity.this, HomeActivity.class);
                 startActivity(i);
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call<StatusModel> call, Response<StatusModel> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 Log.e("Response", String.valueOf(response.body()));
                 StatusModel statusModel = response.body();

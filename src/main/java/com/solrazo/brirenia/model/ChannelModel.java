@@ -3,23 +3,23 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class ChannelModel implements Parcelable {
 
-    @FieldName("i")
+    @SerializedName("i")
     public int channelId;
 
-    @FieldName("p")
+    @SerializedName("p")
     public int packageId;
 
-    @FieldName("n")
+    @SerializedName("n")
     public String channelName;
 
-    @FieldName("u")
+    @SerializedName("u")
     public String url;
 
-    @FieldName("s")
+    @SerializedName("s")
     public int sequence;
 
     public boolean isFavorite = false, isSelected = false;

@@ -3,21 +3,21 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String and all five are parcelled, so a round trip keeps the whole object.
  */
 public class EPGModel implements Parcelable {
-    @FieldName("s")
+    @SerializedName("s")
     public String start;
-    @FieldName("e")
+    @SerializedName("e")
     public String end;
-    @FieldName("n")
+    @SerializedName("n")
     public String date;
-    @FieldName("t")
+    @SerializedName("t")
     public String title;
-    @FieldName("z")
+    @SerializedName("z")
     public String zone;
 
     /**

@@ -3,18 +3,18 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class EpisodeModel implements Parcelable {
     public int episodeId, seasonId;
 
-    @FieldName("n")
+    @SerializedName("n")
     public String episodeName = "";
 
-    @FieldName("i")
+    @SerializedName("i")
     public String episodeImageUrl = "";
 
-    @FieldName("u")
+    @SerializedName("u")
     public String videoUrl = "";
 
     public boolean isSelected = false;

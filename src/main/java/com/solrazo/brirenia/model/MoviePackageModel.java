@@ -3,17 +3,17 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same layout as PackageModel; only packageId and packageName are parcelled, so isSelected is lost
  * across a parcel.
  */
 public class MoviePackageModel implements Parcelable {
-    @FieldName("i")
+    @SerializedName("i")
     public int packageId;
 
-    @FieldName("n")
+    @SerializedName("n")
     public String packageName;
 
     public boolean isSelected = false;

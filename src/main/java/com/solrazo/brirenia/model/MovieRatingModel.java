@@ -3,7 +3,7 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts as "" and is parcelled, so a full round trip keeps all seven values. Note
@@ -11,25 +11,25 @@ import b.c.a.v.FieldName;
  */
 public class MovieRatingModel implements Parcelable {
 
-    @FieldName("genre")
+    @SerializedName("genre")
     public String genre = "";
 
-    @FieldName("plot")
+    @SerializedName("plot")
     public String plot = "";
 
-    @FieldName("cast")
+    @SerializedName("cast")
     public String cast = "";
 
-    @FieldName("director")
+    @SerializedName("director")
     public String director = "";
 
-    @FieldName("releasedate")
+    @SerializedName("releasedate")
     public String releaseDate = "";
 
-    @FieldName("rating")
+    @SerializedName("rating")
     public String voteAverage = "";
 
-    @FieldName("youtube_trailer")
+    @SerializedName("youtube_trailer")
     public String youtubeUrl = "";
 
     /**

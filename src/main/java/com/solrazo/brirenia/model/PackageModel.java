@@ -3,17 +3,17 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only packageId and packageName cross a parcel; isSelected always reads back false after
  * unparcelling.
  */
 public class PackageModel implements Parcelable {
-    @FieldName("i")
+    @SerializedName("i")
     public int packageId;
 
-    @FieldName("n")
+    @SerializedName("n")
     public String packageName;
 
     public boolean isSelected = false;

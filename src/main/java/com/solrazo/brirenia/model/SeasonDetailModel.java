@@ -3,35 +3,35 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire names here are long snake_case keys, unlike the one-letter keys elsewhere. All fields but
  * isSelected are parcelled, and isSelected reads back false.
  */
 public class SeasonDetailModel implements Parcelable {
-    @FieldName("air_date")
+    @SerializedName("air_date")
     public String airDate = "";
 
-    @FieldName("episode_count")
+    @SerializedName("episode_count")
     public int episodeCount;
 
-    @FieldName("id")
+    @SerializedName("id")
     public int seasonId;
 
-    @FieldName("name")
+    @SerializedName("name")
     public String seasonName = "";
 
-    @FieldName("overview")
+    @SerializedName("overview")
     public String overview = "";
 
-    @FieldName("season_number")
+    @SerializedName("season_number")
     public int seasonNumber;
 
-    @FieldName("cover")
+    @SerializedName("cover")
     public String cover = "";
 
-    @FieldName("cover_big")
+    @SerializedName("cover_big")
     public String coverBig = "";
 
     public boolean isSelected = false;

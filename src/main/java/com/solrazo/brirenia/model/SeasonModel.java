@@ -3,17 +3,17 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SeasonModel implements Parcelable {
     public int seasonId, seriesId;
 
-    @FieldName("t")
+    @SerializedName("t")
     public String seasonTitle = "";
 
-    @FieldName("e")
+    @SerializedName("e")
     public ArrayList<EpisodeModel> episodeArrayList;
 
     public boolean isSelected = false;

@@ -3,7 +3,7 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,19 +12,19 @@ import java.util.ArrayList;
  * writes its whole tree.
  */
 public class SeriesModel implements Parcelable {
-    @FieldName("n")
+    @SerializedName("n")
     public String seriesName = "";
 
-    @FieldName("c")
+    @SerializedName("c")
     public int count = 0;
 
-    @FieldName("i")
+    @SerializedName("i")
     public int seriesId = 0;
 
-    @FieldName("p")
+    @SerializedName("p")
     public String imageUrl = "";
 
-    @FieldName("s")
+    @SerializedName("s")
     public ArrayList<SeasonModel> seasonArrayList;
 
     public boolean isSelected = false;

@@ -3,7 +3,7 @@ package com.solrazo.brirenia.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.a.v.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,19 +13,19 @@ import java.util.ArrayList;
  */
 public class SeriesRatingModel implements Parcelable {
 
-    @FieldName("genre")
+    @SerializedName("genre")
     public String genre = "";
 
-    @FieldName("plot")
+    @SerializedName("plot")
     public String plot = "";
 
-    @FieldName("cast")
+    @SerializedName("cast")
     public String cast = "";
 
-    @FieldName("rating")
+    @SerializedName("rating")
     public String rating = "";
 
-    @FieldName("seasons")
+    @SerializedName("seasons")
     public ArrayList<SeasonDetailModel> seasonDetailList;
 
     protected SeriesRatingModel(Parcel in) {

@@ -1,0 +1,5 @@
+/* Stand-in for Fabric / Crashlytics (a crash-report service): accepts Fabric.with and does nothing else. */
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for ExoPlayer 2 (a media renderer that cannot run on the JVM host): only the members the project calls. */
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory implements DataSource.Factory {
+    public DefaultDataSourceFactory(Context context, String userAgent, BandwidthMeter listener) {
+    }
+}
