@@ -14,8 +14,12 @@ import com.solrazo.brirenia.model.MovieModel;
 import com.solrazo.brirenia.model.MoviePackageModel;
 import com.solrazo.brirenia.model.PackageModel;
 import com.solrazo.brirenia.model.SeriesModel;
+import com.solrazo.brirenia.network.ApiKeys;
+import com.solrazo.brirenia.util.DeviceIdUtil;
+import com.solrazo.brirenia.util.DeviceInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import brirenia.playvideo.channels.royal.brirenia.R;
 
@@ -45,6 +49,23 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activationCode = prefs.get(this, getString(R.string.pref_activation_code), "");
+    }
+
+    /**
+     * The activation code and the device details that the service's requests carry.
+     */
+    public HashMap<String, String> deviceParams(String code) {
+        DeviceInfo.init(this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(ApiKeys.ACTIVATION_CODE, code);
+        params.put(ApiKeys.MAC, DeviceInfo.getMacAddress());
+        params.put(ApiKeys.SERIAL, DeviceInfo.getSerial());
+        params.put(ApiKeys.PLATFORM, getString(R.string.label_android));
+        params.put(ApiKeys.MODEL, DeviceInfo.getModel());
+        params.put(ApiKeys.BRAND, DeviceInfo.getBrand());
+        params.put(ApiKeys.OS_VERSION, DeviceInfo.getOsVersion());
+        params.put(ApiKeys.DEVICE_ID, DeviceIdUtil.getDeviceId(this));
+        return params;
     }
 
     public void showLoading() {
