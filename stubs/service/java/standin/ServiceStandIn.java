@@ -56,7 +56,8 @@ public final class ServiceStandIn {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(DIR, "data.json")), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // the address the hosts file gives the service's names (a loopback address of this machine)
+        InetAddress loopback = InetAddress.getByName("media.example");
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             http.createContext("/", ServiceStandIn::handle);
