@@ -40,6 +40,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
         int playerSelected = preferences.get(this, getString(R.string.pref_player), 1);
         preferences.put(this, "last_channel", BaseActivity.selectedChannel);
+        if (selectedChannel >= 0 && selectedChannel < filteredChannels.size()) {
+            channelIndex = channels.indexOf(filteredChannels.get(selectedChannel));
+        }
 
         Intent i;
         if (playerSelected == 0) {
@@ -81,13 +84,15 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
     //	 * Channels filtering
     //*
 
-    public void filterChannels(String packageId) {
+    public void filterChannels(Object filter) {
 
         ChannelLoader.loadChannels(this);
         BaseActivity.filteredChannels.clear();
 
         for (ChannelModel model : BaseActivity.channels) {
-            if (model.channelName != null && model.channelName.toLowerCase().contains(packageId.toLowerCase())) {
+            // A category's package id, or the search text within the name
+            if (filter instanceof Integer ? filter.equals(model.packageId)
+                    : model.channelName != null && model.channelName.toLowerCase().contains(filter.toString().toLowerCase())) {
                 BaseActivity.filteredChannels.add(model);
             }
         }
@@ -201,6 +206,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
     //*
 
     public void setupViews() {
+
+        // Categories
+        ChannelLoader.loadChannels(this);
 
         // Favourites
         applyFavorites();

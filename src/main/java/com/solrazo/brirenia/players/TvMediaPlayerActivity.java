@@ -70,6 +70,8 @@ public class TvMediaPlayerActivity extends TvBaseActivity implements MediaContro
         // context is assigned before super.initViews, which may depend on it.
         context = this;
         super.initViews();
+        previousButton.setOnClickListener(prevButtonOnClickListener);
+        nextButton.setOnClickListener(nextButtonOnClickListener);
         this.progressBar = findViewById(R.id.progress_bar);
         // Shown until the first onPrepared; it is not shown again on channel changes.
         progressBar.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import brirenia.playvideo.channels.royal.brirenia.model.Category;
 import brirenia.playvideo.channels.royal.brirenia.model.Channel;
 import brirenia.playvideo.channels.royal.brirenia.utils.ApiEndpoints;
 import brirenia.playvideo.channels.royal.brirenia.utils.ChannelListStorage;
-import brirenia.playvideo.channels.royal.brirenia.utils.DeviceInfo;
+import com.solrazo.brirenia.util.DeviceInfo;
 import brirenia.playvideo.channels.royal.brirenia.ui.PlayerActivity;
 
 /**

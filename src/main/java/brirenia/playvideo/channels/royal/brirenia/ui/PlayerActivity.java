@@ -60,8 +60,8 @@ import brirenia.playvideo.channels.royal.brirenia.adapters.MenuChannelAdapter;
 import brirenia.playvideo.channels.royal.brirenia.database.FavoritesStore;
 import brirenia.playvideo.channels.royal.brirenia.model.Category;
 import brirenia.playvideo.channels.royal.brirenia.model.Channel;
-import brirenia.playvideo.channels.royal.brirenia.util.ChannelListStorage;
-import brirenia.playvideo.channels.royal.brirenia.util.DeviceInfo;
+import brirenia.playvideo.channels.royal.brirenia.utils.ChannelListStorage;
+import com.solrazo.brirenia.util.DeviceInfo;
 
 public class PlayerActivity extends AppCompatActivity
 {
@@ -745,7 +745,7 @@ public class PlayerActivity extends AppCompatActivity
 
 
     private void loadCatchUp(){
-        SharedPreferences settings = this.getSharedPreferences("PlayerPrefs", 0);
+        SharedPreferences settings = this.getSharedPreferences("StreamBox", 0);
         String activationCode = settings.getString("activationCode", null);
         if(activationCode != null){
 
@@ -755,7 +755,7 @@ public class PlayerActivity extends AppCompatActivity
 
             RequestQueue mQueue;
             mQueue = Volley.newRequestQueue(this);
-            final String url = "http://media.example/Protocol/rec.php?a=" + activationCode + "&m=" + DeviceInfo.getDeviceId() + "&s=" + DeviceInfo.getDeviceSerial() + "&k=LICENSE_KEY_PLACEHOLDER";
+            final String url = "http://media.example/Protocol/rec.php?a=" + activationCode + "&m=" + DeviceInfo.getMacAddress() + "&s=" + DeviceInfo.getSerial() + "&k=LICENSE_KEY_PLACEHOLDER";
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.GET, url, null, new Response.Listener<JSONObject>()
