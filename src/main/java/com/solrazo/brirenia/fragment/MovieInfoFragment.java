@@ -1,7 +1,6 @@
 package com.solrazo.brirenia.fragment;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageButton;
@@ -13,9 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.j;
-import b.b.a.r.e;
-
 import com.solrazo.brirenia.BrireNiaApp;
 import com.solrazo.brirenia.activity.MovieActivity;
 import com.solrazo.brirenia.base.BaseFragment;
@@ -26,6 +22,7 @@ import com.solrazo.brirenia.players.MovieExoPlayerActivity;
 import com.solrazo.brirenia.players.MovieMediaPlayerActivity;
 import com.solrazo.brirenia.players.MovieVlcPlayerActivity;
 import com.solrazo.brirenia.players.MovieYoutubeActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -125,11 +122,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public void showMovie(MovieModel movie) {
 
         this.movie = movie;
-        {
-            j<Drawable> builder = b.b.a.c_2.a(getActivity()).a(this.movie.imgUrl);
-            builder.a(e.I());
-            builder.a(posterView);
-        }
+        Picasso.with(getActivity()).load(TextUtils.isEmpty(this.movie.imgUrl) ? null : this.movie.imgUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into(posterView);
         nameView.setText(this.movie.movieName);
         imdbView.setText("-");
         // Offline, no request is made and the details keep whatever text they already had.

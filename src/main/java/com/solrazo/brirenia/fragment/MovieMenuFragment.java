@@ -33,6 +33,10 @@ public class MovieMenuFragment extends BaseFragment {
     private ArrayList<MoviePackageModel> allPackages;
     private AppCompatEditText searchField;
 
+    public interface MovieResultCallback {
+        void onResult(ArrayList<MovieModel> movies);
+    }
+
     @Override
     protected void onLoad() {
 
@@ -52,7 +56,7 @@ public class MovieMenuFragment extends BaseFragment {
     public void showPackage(MoviePackageModel moviePackage) {
         packages.clear();
         packages.add(moviePackage);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -82,9 +86,6 @@ public class MovieMenuFragment extends BaseFragment {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                // Throws if movies is still null or empty, that is, when loadPackageMovies has not
-                // loaded any movies yet.
-                MovieModel firstMovie = movies.get(0);
                 if (TextUtils.isEmpty(searchField.getText().toString())) {
                     packages.clear();
                     for (MoviePackageModel model : allPackages) {
@@ -114,7 +115,7 @@ public class MovieMenuFragment extends BaseFragment {
                         }
                     }
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 handled = true;
             }
             return handled;
@@ -131,7 +132,7 @@ public class MovieMenuFragment extends BaseFragment {
         for (MoviePackageModel model : allPackages) {
             packages.add(model);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.solrazo.brirenia.fragment;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageButton;
 import android.support.v7.widget.AppCompatImageView;
@@ -13,9 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.j;
-import b.b.a.r.e;
-
 import com.solrazo.brirenia.BrireNiaApp;
 import com.solrazo.brirenia.activity.SeriesActivity;
 import com.solrazo.brirenia.adapter.EpisodeAdapter;
@@ -25,6 +21,7 @@ import com.solrazo.brirenia.model.SeasonDetailModel;
 import com.solrazo.brirenia.model.SeasonModel;
 import com.solrazo.brirenia.model.SeriesModel;
 import com.solrazo.brirenia.model.SeriesRatingModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,10 +166,7 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         showLoading();
         nameView.setText(this.series.seriesName);
 
-        j<Drawable> builder = b.b.a.c_2.a(getActivity()).a(this.series.imageUrl);
-        builder.a(0.2f);
-        builder.a(e.H());
-        builder.a(posterView);
+        Picasso.with(getActivity()).load(TextUtils.isEmpty(this.series.imageUrl) ? null : this.series.imageUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into(posterView);
         loadRating(seriesModel.seriesName);
     }
 

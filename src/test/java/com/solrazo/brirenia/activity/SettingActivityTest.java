@@ -1,0 +1,35 @@
+package com.solrazo.brirenia.activity;
+
+import android.widget.RadioGroup;
+
+import com.solrazo.brirenia.base.PreferenceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import brirenia.playvideo.channels.royal.brirenia.R;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void storesThePlayerAndStartOnBoot() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        assertEquals(R.id.rb_vlc, ((RadioGroup) settings.findViewById(R.id.rg_player)).getCheckedRadioButtonId());
+
+        settings.findViewById(R.id.rb_exo).performClick();
+        assertEquals(0, prefs.getInt(settings, "player", -1));
+        settings.findViewById(R.id.rb_media).performClick();
+        assertEquals(2, prefs.getInt(settings, "player", -1));
+
+        settings.findViewById(R.id.cb_startup).performClick();
+        assertEquals("1", prefs.getString(settings, "royal_startup", null));
+        settings.findViewById(R.id.cb_startup).performClick();
+        assertEquals("0", prefs.getString(settings, "royal_startup", null));
+    }
+}
