@@ -1,8 +1,10 @@
 package com.solrazo.brirenia.activity;
 
+import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.solrazo.brirenia.base.PreferenceHelper;
+import com.solrazo.brirenia.players.TvExoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import brirenia.playvideo.channels.royal.brirenia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -31,5 +34,15 @@ public class SettingActivityTest {
         assertEquals("1", prefs.getString(settings, "royal_startup", null));
         settings.findViewById(R.id.cb_startup).performClick();
         assertEquals("0", prefs.getString(settings, "royal_startup", null));
+    }
+
+    @Test
+    public void thePlayerChosenHereIsTheOneTheTvScreenOpens() {
+        Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.rb_exo).performClick();
+        TVActivityTest.activated();
+        TVActivity tv = Robolectric.setupActivity(TVActivity.class);
+        GridView grid = tv.findViewById(R.id.gv_channels);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(TvExoPlayerActivity.class.getName(), shadowOf(tv).getNextStartedActivity().getComponent().getClassName());
     }
 }
