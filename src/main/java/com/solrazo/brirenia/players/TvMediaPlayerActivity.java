@@ -27,18 +27,21 @@ public class TvMediaPlayerActivity extends TvBaseActivity implements MediaContro
     View.OnClickListener prevButtonOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The index is changed before the bounds check, so it can go below zero; loadChannel
-            // then loads nothing, and the index stays out of range.
-            BaseActivity.channelIndex--;
-            loadChannel();
+            // At either end of the list the index stays where it is.
+            if (BaseActivity.channelIndex > 0) {
+                BaseActivity.channelIndex--;
+                loadChannel();
+            }
         }
     };
 
     View.OnClickListener nextButtonOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            BaseActivity.channelIndex++;
-            loadChannel();
+            if (BaseActivity.channelIndex < BaseActivity.channels.size() - 1) {
+                BaseActivity.channelIndex++;
+                loadChannel();
+            }
         }
     };
 

@@ -94,8 +94,10 @@ public class TvPlayersTest {
 
         TvMediaPlayerActivity media = Robolectric.setupActivity(TvMediaPlayerActivity.class);
         assertEquals("City News", title(media));
-        click(media, R.id.btn_previous, 1);
+        click(media, R.id.btn_previous, 2); // the first channel stays
         assertEquals(0, BaseActivity.channelIndex);
         assertEquals("News 24", title(media));
+        click(media, R.id.btn_next, 1);
+        assertEquals("City News", title(media));
     }
 }
