@@ -52,8 +52,10 @@ public class SeriesListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only one series is flagged selected at a time: the old flag is cleared before
-                // the new one is set.
-                series.get(selectedIndex).isSelected = false;
+                // the new one is set (after a search, in the full list the shown one came from).
+                for (SeriesModel model : allSeries.isEmpty() ? series : allSeries) {
+                    model.isSelected = false;
+                }
                 selectedIndex = position;
                 series.get(selectedIndex).isSelected = true;
                 adapter.notifyDataSetChanged();

@@ -96,9 +96,13 @@ public class SeriesActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Riverdale Nights", ((SeriesModel) grid.getAdapter().getItem(1)).seriesName);
         assertEquals(3, BaseActivity.series.size());
+        pick(1);
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2, ((SeriesModel) grid.getAdapter().getItem(i)).isSelected);
+        }
     }
 
     @Test
