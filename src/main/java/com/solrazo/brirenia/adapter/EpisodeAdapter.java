@@ -2,7 +2,6 @@ package com.solrazo.brirenia.adapter;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import com.solrazo.brirenia.model.EpisodeModel;
 import com.solrazo.brirenia.players.SeriesExoPlayerActivity;
 import com.solrazo.brirenia.players.SeriesMediaPlayerActivity;
 import com.solrazo.brirenia.players.SeriesVlcPlayerActivity;
-import com.squareup.picasso.Picasso;
+import com.solrazo.brirenia.utils.PosterLoader;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         EpisodeModel episode = episodes.get(position);
         holder.nameView.setText(episode.episodeName);
-        Picasso.with(holder.itemView.getContext()).load(TextUtils.isEmpty(episode.episodeImageUrl) ? null : episode.episodeImageUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into(holder.imageView);
+        PosterLoader.load(holder.itemView.getContext(), episode.episodeImageUrl, holder.imageView);
         holder.itemView.setOnClickListener(v -> {
             SeriesActivity activity = (SeriesActivity) fragment.getActivity();
             // 0 picks ExoPlayer and 1 picks VLC; any other value falls back to MediaPlayer.

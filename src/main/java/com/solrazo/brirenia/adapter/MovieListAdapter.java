@@ -1,7 +1,6 @@
 package com.solrazo.brirenia.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.solrazo.brirenia.activity.MovieActivity;
 import com.solrazo.brirenia.fragment.MovieMenuFragment;
 import com.solrazo.brirenia.model.MovieModel;
 import com.solrazo.brirenia.model.MoviePackageModel;
-import com.squareup.picasso.Picasso;
+import com.solrazo.brirenia.utils.PosterLoader;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.View
             for (MovieModel movie : movies) {
                 View movieView = inflater.inflate(R.layout.item_movie, holder.moviesLayout, false);
                 ((TextView) movieView.findViewById(R.id.tv_movie_name)).setText(movie.movieName);
-                Picasso.with(movieView.getContext()).load(TextUtils.isEmpty(movie.imgUrl) ? null : movie.imgUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into((ImageView) movieView.findViewById(R.id.iv_movie_poster));
+                PosterLoader.load(movieView.getContext(), movie.imgUrl, (ImageView) movieView.findViewById(R.id.iv_movie_poster));
                 movieView.setOnClickListener(v -> ((MovieActivity) fragment.getActivity()).showMovieInfo(movie));
                 holder.moviesLayout.addView(movieView);
             }

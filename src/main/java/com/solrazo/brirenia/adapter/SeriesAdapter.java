@@ -1,7 +1,6 @@
 package com.solrazo.brirenia.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrazo.brirenia.model.SeriesModel;
-import com.squareup.picasso.Picasso;
+import com.solrazo.brirenia.utils.PosterLoader;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ public class SeriesAdapter extends BaseAdapter {
         }
         SeriesModel model = series.get(position);
         ((TextView) view.findViewById(R.id.tv_series_name)).setText(model.seriesName);
-        Picasso.with(context).load(TextUtils.isEmpty(model.imageUrl) ? null : model.imageUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into((ImageView) view.findViewById(R.id.iv_series_poster));
+        PosterLoader.load(context, model.imageUrl, (ImageView) view.findViewById(R.id.iv_series_poster));
         view.setBackgroundColor(model.isSelected ? SELECTED_COLOR : COLOR);
         return view;
     }

@@ -22,7 +22,7 @@ import com.solrazo.brirenia.players.MovieExoPlayerActivity;
 import com.solrazo.brirenia.players.MovieMediaPlayerActivity;
 import com.solrazo.brirenia.players.MovieVlcPlayerActivity;
 import com.solrazo.brirenia.players.MovieYoutubeActivity;
-import com.squareup.picasso.Picasso;
+import com.solrazo.brirenia.utils.PosterLoader;
 
 import java.util.HashMap;
 
@@ -122,7 +122,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     public void showMovie(MovieModel movie) {
 
         this.movie = movie;
-        Picasso.with(getActivity()).load(TextUtils.isEmpty(this.movie.imgUrl) ? null : this.movie.imgUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into(posterView);
+        PosterLoader.load(getActivity(), this.movie.imgUrl, posterView);
         nameView.setText(this.movie.movieName);
         imdbView.setText("-");
         // Offline, no request is made and the details keep whatever text they already had.

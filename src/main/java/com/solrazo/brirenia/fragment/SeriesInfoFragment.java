@@ -21,7 +21,7 @@ import com.solrazo.brirenia.model.SeasonDetailModel;
 import com.solrazo.brirenia.model.SeasonModel;
 import com.solrazo.brirenia.model.SeriesModel;
 import com.solrazo.brirenia.model.SeriesRatingModel;
-import com.squareup.picasso.Picasso;
+import com.solrazo.brirenia.utils.PosterLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         showLoading();
         nameView.setText(this.series.seriesName);
 
-        Picasso.with(getActivity()).load(TextUtils.isEmpty(this.series.imageUrl) ? null : this.series.imageUrl).placeholder(R.drawable.image_not_available).error(R.drawable.image_not_available).into(posterView);
+        PosterLoader.load(getActivity(), this.series.imageUrl, posterView);
         loadRating(seriesModel.seriesName);
     }
 
