@@ -37,5 +37,7 @@ public interface ExoPlayer {
 
     void addListener(EventListener listener);
 
+    void removeListener(EventListener listener);
+
     void release();
 }

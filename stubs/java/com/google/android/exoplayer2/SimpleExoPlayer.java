@@ -62,6 +62,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void release() {
         source = null;
         playWhenReady = false;

@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-                    Log.e("Exception",t.getMessage());
+                    Log.e("Exception",t.toString());
                     hideLoading();
                     setConnected(false);
                 }
@@ -263,6 +263,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s){
             super.onPostExecute(s);
+            if (s == null) {
+                hideLoading();
+                setConnected(false);
+            }
         }
     }
 
@@ -306,6 +310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            if (!downloadTask.downloaded) return;
                             Intent intent;
                             int flags;
                             String toInstall = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -340,6 +345,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         private PowerManager.WakeLock wakeLock;
         private Context context;
+        private boolean downloaded;
 
         public ApkDownloadTask(Context context) {
             this.context = context;
@@ -418,11 +424,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String s) {
             wakeLock.release();
+            downloaded = s == null;
             progressDialog.dismiss();
             if(s != null)
                 Toast.makeText(context,"Download error: "+s, Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(context,"File downloaded", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        protected void onCancelled() {
+            wakeLock.release();
         }
     }
 

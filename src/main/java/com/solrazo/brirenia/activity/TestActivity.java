@@ -43,6 +43,7 @@ public class TestActivity extends AppCompatActivity {
 
                 }
             }
+            input.close();
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();

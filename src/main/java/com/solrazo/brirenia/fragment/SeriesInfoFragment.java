@@ -71,6 +71,8 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         seasonAdapter.setSeasons(new ArrayList<SeasonDetailModel>());
         // Throws if the series has no seasons.
         showSeason(0);
+        // showSeason hides the indicator, which stays until the rating answer
+        showLoading();
         ratingCall = BrireNiaApp.getApi().getService().getSeriesRating(map);
         ratingCall.enqueue(new Callback<SeriesRatingModel>() {
             @Override

@@ -42,8 +42,8 @@ public class TvExoPlayerActivity extends TvBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh helper for the current channel is built on every resume; the view is looked up
-        // first because attachPlayer needs it.
+        // A fresh helper for the current channel is built on every resume (the old one released);
+        // the view is looked up first because attachPlayer needs it.
         initPlayerView();
         initPlaybackHelper();
     }
@@ -56,6 +56,7 @@ public class TvExoPlayerActivity extends TvBaseActivity {
 
     private void initPlaybackHelper() {
         // The helper takes the whole channel list and index rather than a single URL.
+        if (playbackHelper != null) playbackHelper.release();
         playbackHelper = new PlaybackHelper(this, BaseActivity.channels, BaseActivity.channelIndex);
         playbackHelper.attachPlayer(context, playerView);
     }
@@ -100,7 +101,7 @@ public class TvExoPlayerActivity extends TvBaseActivity {
 
     @Override
     public void onChannelChanged() {
-        // The old helper is paused, not released, before a new one is built for the new channel.
+        // The old helper is paused, and released when a new one is built for the new channel.
         playbackHelper.pause();
         initPlaybackHelper();
     }

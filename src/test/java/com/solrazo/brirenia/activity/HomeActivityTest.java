@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,12 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import brirenia.playvideo.channels.royal.brirenia.R;
 import retrofit2.Retrofit;
@@ -40,6 +48,7 @@ import standin.ServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,5 +169,36 @@ public class HomeActivityTest {
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Await.until(() -> Await.requested("POST media.example/api/register", "a=HOME-1"));
+    }
+
+    @Test
+    public void failedCheckIsReportedAndFailedOrCancelledDownloadInstallsNothing() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext untrusting = SSLContext.getInstance("TLS");
+        untrusting.init(null, new TrustManager[0], null);
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(untrusting.getSocketFactory());
+            home.findViewById(R.id.btn_update).performClick();
+            Await.until(() -> "Not connected to the server".equals(ShadowToast.getTextOfLatestToast()));
+            ViewGroup content = home.findViewById(android.R.id.content);
+            assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+            home.findViewById(R.id.btn_update).performClick();
+            Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(untrusting.getSocketFactory());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error: "));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.dialogClickListener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+        home.progressDialog.cancel();
+        Await.until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

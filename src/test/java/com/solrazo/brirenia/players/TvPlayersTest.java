@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.solrazo.brirenia.activity.TVActivityTest;
 import com.solrazo.brirenia.base.BaseActivity;
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import brirenia.playvideo.channels.royal.brirenia.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +39,12 @@ public class TvPlayersTest {
         return ((CenteredToolbar) player.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
+    private static SimpleExoPlayer player(TvExoPlayerActivity exo) {
+        return ((PlayerView) exo.findViewById(R.id.player_view)).getPlayer();
+    }
+
     private static String playing(TvExoPlayerActivity exo) {
-        return ((PlayerView) exo.findViewById(R.id.player_view)).getPlayer().getMediaSource().getUri().toString();
+        return player(exo).getMediaSource().getUri().toString();
     }
 
     private static void click(Activity player, int id, int times) {
@@ -49,7 +56,8 @@ public class TvPlayersTest {
     @Test
     public void exoPlayerPlaysTheChannelMovesWithinTheListAndHidesItsControlsAfter10s() {
         BaseActivity.channelIndex = 2;
-        TvExoPlayerActivity exo = Robolectric.setupActivity(TvExoPlayerActivity.class);
+        ActivityController<TvExoPlayerActivity> controller = Robolectric.buildActivity(TvExoPlayerActivity.class).setup();
+        TvExoPlayerActivity exo = controller.get();
         assertEquals("Football", title(exo));
         assertEquals("http://media.example/live/3.m3u8", playing(exo));
 
@@ -64,7 +72,13 @@ public class TvPlayersTest {
         assertEquals(View.GONE, controls.getVisibility());
         assertEquals(View.GONE, exo.findViewById(R.id.toolbar).getVisibility());
 
+        SimpleExoPlayer old = player(exo);
+        controller.pause().resume(); // a new player, the old one released
+        assertNull(old.getMediaSource());
+        assertEquals("http://media.example/live/3.m3u8", playing(exo));
+        old = player(exo);
         click(exo, R.id.btn_next, 2); // the last channel stays
+        assertNull(old.getMediaSource());
         assertEquals(3, BaseActivity.channelIndex);
         assertEquals("Tennis", title(exo));
         assertEquals("http://media.example/live/4.m3u8", playing(exo));

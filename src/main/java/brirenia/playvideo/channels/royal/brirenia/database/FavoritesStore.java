@@ -60,15 +60,18 @@ public class FavoritesStore {
         values.put("categoryId", channel.getCategoryId() );
 
         Channel result = null;
+        Cursor cursor = null;
         // Any failure, including an insert returning -1 because a not-null column was null, yields
         // null rather than an exception.
         try{
             long insertid = db.insert("favorites", null, values);
-            Cursor cursor = db.query("favorites", columns, "_id = " + insertid, null, null, null, null);
+            cursor = db.query("favorites", columns, "_id = " + insertid, null, null, null, null);
             cursor.moveToFirst();
             result = readChannel(cursor);
             cursor.close();
-        }catch(Exception e){}
+        }catch(Exception e){
+            if (cursor != null) cursor.close();
+        }
         return result;
     }
 
@@ -95,9 +98,9 @@ public class FavoritesStore {
 
     public Channel findFavorite(Channel channel){
 
-        // Single quotes are stripped before matching, so a stored title containing a quote will
-        // not match itself; LIKE also treats percent and underscore as wildcards.
-        String sql = channel.getTitle().replaceAll("'", "");
+        // The title goes in as a parameter, quotes and all; LIKE treats percent and underscore as
+        // wildcards.
+        String sql = channel.getTitle();
         Cursor cursor= db.query("favorites", columns, "title LIKE ? AND categoryId=?", new String[]{sql, String.valueOf(channel.getCategoryId())}, null, null, null);
         cursor.moveToFirst();
         // The null check comes after moveToFirst, so it cannot guard that call; only the count

@@ -1,5 +1,6 @@
 package brirenia.playvideo.channels.royal.brirenia.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -98,19 +99,22 @@ public class AppsFragment extends Fragment {
                     @Override
                     public void run() {
                         AppInfo info;
+                        final ArrayList<AppInfo> loadedInfos = new ArrayList<AppInfo>();
                         for(int i=0;i<apps.size();i++) {
                             info = new AppInfo();
                             info.setIcon(apps.get(i).loadIcon(inflater.getContext().getPackageManager()));
                             info.setLabel(apps.get(i).loadLabel(inflater.getContext().getPackageManager()));
-                            // The list is appended from the background thread while the adapter
-                            // may read it; the UI is only notified after the loop ends.
-                            appInfos.add(info);
+                            // Collected here and handed to the adapter's list on the UI thread
+                            // after the loop ends.
+                            loadedInfos.add(info);
 
                         }
-                        // getActivity returns null if the fragment detached during loading, which
-                        // would throw here.
-                        getActivity().runOnUiThread( new Runnable(){
+                        // getActivity returns null if the fragment detached during loading; the
+                        // entries are then dropped.
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread( new Runnable(){
                             public void run() {
+                                appInfos.addAll(loadedInfos);
                                 appAdapter.notifyDataSetChanged();
                                 loader.setVisibility(View.INVISIBLE);
                             }

@@ -148,6 +148,13 @@ public class ChannelsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // opened again with the next view
+        favorites.close();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden)
     {
         if(!hidden)
@@ -173,6 +180,8 @@ public class ChannelsFragment extends Fragment {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            // the queue's threads end with its one request
+                            queue.stop();
 
                             // the response is only used when the request URL has the expected layout
                             if(url.indexOf("/P") == 20){
@@ -206,8 +215,11 @@ public class ChannelsFragment extends Fragment {
                                     }
 
                                     categoryAdapter.notifyDataSetChanged();
-                                    // An empty category array throws IndexOutOfBoundsException,
-                                    // which the JSONException handler does not catch.
+                                    // An empty category array shows no channels.
+                                    if (categories.isEmpty()) {
+                                        loader.setVisibility(View.INVISIBLE);
+                                        return;
+                                    }
                                     Category category = categories.get(0);
                                     for (int i2 = 0; i2 < categories.size(); i2++) {
                                         categories.get(i2).setSelected(false);
@@ -216,13 +228,14 @@ public class ChannelsFragment extends Fragment {
                                     categoryAdapter.notifyDataSetChanged();
 
                                     showChannels(category);
+                                    selectedCategory = 0;
 
-                                    // Hidden only on success; a JSON error leaves the loader
-                                    // visible.
+                                    // Hidden on success, and on a JSON error below.
                                     loader.setVisibility(View.INVISIBLE);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    loader.setVisibility(View.INVISIBLE);
                                 }
 
                             }
@@ -231,6 +244,7 @@ public class ChannelsFragment extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             Log.w("getAllChannels-error", error);
                             loader.setVisibility(View.INVISIBLE);
                         }
@@ -263,6 +277,8 @@ public class ChannelsFragment extends Fragment {
                 channel.setType("channel");
 
                 JSONArray catgs = tv_channel.getJSONArray("tv_categories");
+                // a channel without a category is in none
+                if (catgs.length() == 0) continue;
                 // Only the first category of a channel is used, so a channel listed under several
                 // categories appears in just one.
                 JSONObject tv_category = catgs.getJSONObject(0);

@@ -77,6 +77,7 @@ public class PlayerActivity extends AppCompatActivity
     public static MenuCategoryAdapter categoryAdapter;
     public static MenuChannelAdapter channelAdapter;
     ListView channelsList;
+    ExoPlayer.EventListener playerListener;
     int menuWidth = 0;
     boolean menuVisible;
     String categoryId;
@@ -234,6 +235,7 @@ public class PlayerActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        favoritesStore.close();
         finish();
     }
 
@@ -280,6 +282,7 @@ public class PlayerActivity extends AppCompatActivity
                         categoryId = channel.getCategoryId();
                         playUrl(channel.getUrl(), channel.getTitle());
                         channelPosition = nextTunePosition;
+                        categoryPosition = lastCategoryPosition;
 
                         for (int x = 0; x < visibleChannels.size(); x++) {
                             visibleChannels.get(x).setSelected(false);
@@ -343,10 +346,10 @@ public class PlayerActivity extends AppCompatActivity
                             channelPosition = 0;
                         }
 
-                        for (int x = 0; x < visibleChannels.size(); x++) {
-                            visibleChannels.get(x).setSelected(false);
+                        for (int x = 0; x < filteredChannels.size(); x++) {
+                            filteredChannels.get(x).setSelected(false);
                         }
-                        visibleChannels.get(channelPosition).setSelected(true);
+                        filteredChannels.get(channelPosition).setSelected(true);
                         channelAdapter.notifyDataSetChanged();
 
                         playUrl(filteredChannels.get(channelPosition).getUrl(), filteredChannels.get(channelPosition).getTitle());
@@ -373,10 +376,10 @@ public class PlayerActivity extends AppCompatActivity
                             channelPosition = filteredChannels.size() - 1;
                         }
 
-                        for (int x = 0; x < visibleChannels.size(); x++) {
-                            visibleChannels.get(x).setSelected(false);
+                        for (int x = 0; x < filteredChannels.size(); x++) {
+                            filteredChannels.get(x).setSelected(false);
                         }
-                        visibleChannels.get(channelPosition).setSelected(true);
+                        filteredChannels.get(channelPosition).setSelected(true);
                         channelAdapter.notifyDataSetChanged();
 
                         playUrl(filteredChannels.get(channelPosition).getUrl(), filteredChannels.get(channelPosition).getTitle());
@@ -439,7 +442,8 @@ public class PlayerActivity extends AppCompatActivity
 
                 player.setPlayWhenReady(true);
 
-                player.addListener(new ExoPlayer.EventListener() {
+                player.removeListener(playerListener);
+                player.addListener(playerListener = new ExoPlayer.EventListener() {
                     @Override
                     public void onTimelineChanged(Timeline timeline, Object o) {
 
@@ -639,6 +643,7 @@ public class PlayerActivity extends AppCompatActivity
                     JSONArray channelArray = this.config.getJSONArray("tv_channel");
                     for (int i = 0; i < channelArray.length(); i++) {
                         JSONObject c = channelArray.getJSONObject(i);
+                        if (c.getJSONArray("tv_categories").length() == 0) continue;
 
 
                         Channel channel = new Channel();
@@ -700,6 +705,7 @@ public class PlayerActivity extends AppCompatActivity
             }else{
                 menuVisible = true;
                 catchUpButton.setVisibility(View.VISIBLE);
+                lastCategoryPosition = categoryPosition;
 
                 int setWidth = menuWidth;
 
@@ -763,6 +769,7 @@ public class PlayerActivity extends AppCompatActivity
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            mQueue.stop();
 
                             // Only handle the response when the URL has the expected layout
                             if(url.indexOf("/P") == 20){
@@ -805,7 +812,8 @@ public class PlayerActivity extends AppCompatActivity
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            mQueue.stop();
+                            Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -2,7 +2,10 @@ package brirenia.playvideo.channels.royal.brirenia.fragments;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,10 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
 import brirenia.playvideo.channels.royal.brirenia.R;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +53,52 @@ public class AppsFragmentTest {
         Intent launch = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, launch.getAction());
         assertEquals("com.solrazo.brirenia.activity.SplashActivity", launch.getComponent().getClassName());
+    }
+
+    /** Shows the fragment; its loader thread waits at its first package look-up until go opens. */
+    private static Thread showWaiting(Activity host, AppsFragment fragment, final CountDownLatch go,
+                                      final AtomicReference<Throwable> crash) throws Exception {
+        FragmentManager manager = host.getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).hide(fragment).commit();
+        manager.executePendingTransactions();
+        final BlockingQueue<Thread> loader = new LinkedBlockingQueue<>();
+        fragment.inflater = LayoutInflater.from(host).cloneInContext(new ContextWrapper(host) {
+            @Override
+            public PackageManager getPackageManager() {
+                Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crash.set(error));
+                loader.add(Thread.currentThread());
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getPackageManager();
+            }
+        });
+        manager.beginTransaction().show(fragment).commit();
+        manager.executePendingTransactions();
+        return loader.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void loadedAppsReachTheListOnTheUiThreadAndALeftScreenDropsThem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        CountDownLatch go = new CountDownLatch(1);
+        Thread loader = showWaiting(host, new AppsFragment(), go, crash);
+        go.countDown();
+        loader.join();
+        assertTrue(AppsFragment.appInfos.isEmpty());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(AppsFragment.apps.size(), AppsFragment.appInfos.size());
+
+        AppsFragment left = new AppsFragment();
+        go = new CountDownLatch(1);
+        loader = showWaiting(host, left, go, crash);
+        host.getFragmentManager().beginTransaction().remove(left).commit();
+        host.getFragmentManager().executePendingTransactions();
+        go.countDown();
+        loader.join();
+        assertNull(crash.get());
     }
 }

@@ -58,7 +58,7 @@ public class ChannelsFragmentTest {
         assertTrue(Await.requested("GET media.example/Protocol/channels.php?a=246810&m="));
 
         Channel channel = new Channel();
-        channel.setTitle("News 1");
+        channel.setTitle("Children's News");
         channel.setChannelUrl("http://media.example/live/n1.m3u8");
         channel.setIconUrl("");
         channel.setType("channel");
@@ -79,7 +79,7 @@ public class ChannelsFragmentTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.IV_favorite).getVisibility());
-        assertEquals("News 1", store.getFavorites().get(0).getTitle());
+        assertEquals("Children's News", store.getFavorites().get(0).getTitle());
         channel.setCategoryId("6");
         assertNull(store.findFavorite(channel));
         channel.setCategoryId("5");

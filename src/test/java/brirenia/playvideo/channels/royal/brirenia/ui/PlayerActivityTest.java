@@ -51,7 +51,7 @@ public class PlayerActivityTest {
         PreferenceHelper.getInstance().put(RuntimeEnvironment.getApplication(), "activationCode", "246810");
         new ChannelListStorage(RuntimeEnvironment.getApplication()).save(new JSONObject("{\"tv_categories\":{\"tv_category\":["
                 + "{\"id\":\"5\",\"caption\":\"News\",\"icon_url\":\"\"},{\"id\":\"6\",\"caption\":\"Sports\",\"icon_url\":\"\"}]},\"tv_channel\":["
-                + channel("N1", "5") + "," + channel("S1", "6") + "," + channel("N2", "5") + "," + channel("N3", "5") + "]}"));
+                + channel("N1", "5") + "," + channel("S1", "6") + "," + channel("N2", "5") + "," + channel("N3", "5") + "," + channel("S2", "6") + "]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("title", "N1").putExtra("channelUrl", LIVE + "N1").putExtra("categoryId", "5")
                 .putExtra("type", "channel").putExtra("channelPosition", 0).putExtra("categoryPosition", 1);
@@ -89,6 +89,25 @@ public class PlayerActivityTest {
         assertEquals(LIVE + "N1", playing());
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(LIVE + "N3", playing());
+
+        // zapping stays in the played list while another (the empty favourites) is browsed
+        categories.performItemClick(null, 0, 0);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(LIVE + "N2", playing());
+        // a number tunes in the browsed list, which zapping then follows
+        categories.performItemClick(null, 2, 2);
+        key(KeyEvent.KEYCODE_2);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(LIVE + "S2", playing());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(LIVE + "S1", playing());
+        // the menu reopens on the played list, and a pick there stays in it
+        categories.performItemClick(null, 1, 1);
+        player.findViewById(R.id.RL_videoView).performClick();
+        channels.performItemClick(null, 1, 1);
+        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(LIVE + "S1", playing());
 
         player.findViewById(R.id.RL_videoView).performClick();
         assertEquals(View.VISIBLE, menuButton.getVisibility());
