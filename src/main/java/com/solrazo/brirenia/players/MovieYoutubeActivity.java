@@ -43,7 +43,7 @@ public class MovieYoutubeActivity extends YouTubeBaseActivity implements YouTube
             // An empty or missing "url" extra leaves the player initialized but with nothing
             // loaded.
             if (!TextUtils.isEmpty(videoUrl))
-                player.a(videoUrl);
+                player.loadVideo(videoUrl);
 
             // CHROMELESS hides the standard YouTube controls.
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);

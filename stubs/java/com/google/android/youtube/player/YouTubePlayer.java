@@ -17,7 +17,7 @@ public interface YouTubePlayer {
     }
 
     /** Loads the video with the given id (and starts it). */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     void setPlayerStyle(PlayerStyle style);
 }

@@ -17,7 +17,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private PlayerStyle playerStyle = PlayerStyle.DEFAULT;
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             this.videoId = videoId;
         }
 
