@@ -1,6 +1,8 @@
 package brirenia.playvideo.channels.royal.brirenia.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -119,39 +121,39 @@ public class PlayerActivity extends AppCompatActivity
         favoritesStore = new FavoritesStore(this);
         favoritesStore.open();
 
-        loaderView = (ProgressBar)findViewById(R.id.PB_loader);
+        loaderView = findViewById(R.id.PB_loader);
 
-        titleView = (TextView)findViewById(R.id.TV_title);
-        numbersView = (TextView)findViewById(R.id.TV_numbers);
+        titleView = findViewById(R.id.TV_title);
+        numbersView = findViewById(R.id.TV_numbers);
 
-        menuLayout = (LinearLayout)findViewById(R.id.LL_menu);
-        catchUpButton = (Button)findViewById(R.id.Btn_catchUp);
+        menuLayout = findViewById(R.id.LL_menu);
+        catchUpButton = findViewById(R.id.Btn_catchUp);
 
-        videoLayout = (RelativeLayout)findViewById(R.id.RL_videoView);
-        catchUpList = (ListView)findViewById(R.id.LV_catchUp);
-        catchUpLayout = (LinearLayout)findViewById(R.id.LL_catchUp);
+        videoLayout = findViewById(R.id.RL_videoView);
+        catchUpList = findViewById(R.id.LV_catchUp);
+        catchUpLayout = findViewById(R.id.LL_catchUp);
 
         // Read the launch extras
-        Bundle b = getIntent().getExtras();
-        title = b.getString("title");
-        type = b.getString("type");
+        Bundle extras = getIntent().getExtras();
+        title = extras.getString("title");
+        type = extras.getString("type");
 
-        categoryPosition = b.getInt("categoryPosition");
+        categoryPosition = extras.getInt("categoryPosition");
         lastCategoryPosition = categoryPosition;
-        channelPosition = b.getInt("channelPosition");
+        channelPosition = extras.getInt("channelPosition");
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
-        categoryId= b.getString("categoryId");
+        categoryId= extras.getString("categoryId");
         if (categoryId == null){
             categoryId = "Favorites";
         }
 
         ChannelListStorage store = new ChannelListStorage(this);
         config = store.load();
-        final String channelUrl = b.getString("channelUrl");
+        final String channelUrl = extras.getString("channelUrl");
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
 
         mainHandler = new Handler();
 
@@ -183,7 +185,7 @@ public class PlayerActivity extends AppCompatActivity
         this.dataSourceFactory = dataSourceFactory;
 
 
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
             new Runnable() {
                 public void run() {
                     playUrl(channelUrl, title);
@@ -247,19 +249,19 @@ public class PlayerActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean returnValue = false;
 
-        if (i >= 7 && i <= 16) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 
             if (numbersView.getText().length() < 4) {
 
                 numbersView.setVisibility(View.VISIBLE);
-                numbersView.setText(""+numbersView.getText()+(i - 7));
+                numbersView.setText(""+numbersView.getText()+(keyCode - KeyEvent.KEYCODE_0));
             }else{
                 numbersView.setVisibility(View.VISIBLE);
-                numbersView.setText(""+(i - 7));
+                numbersView.setText(""+(keyCode - KeyEvent.KEYCODE_0));
             }
 
 
@@ -267,7 +269,7 @@ public class PlayerActivity extends AppCompatActivity
 
         } else {
 
-            if (i == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
                 if(numbersView.getText().length() > 0) {
 
@@ -302,7 +304,7 @@ public class PlayerActivity extends AppCompatActivity
 
                 returnValue = true;
 
-            } else if (i == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 catchUpList.setVisibility(View.GONE);
                 numbersView.setText("");
@@ -315,7 +317,7 @@ public class PlayerActivity extends AppCompatActivity
                     returnValue = true;
                 }
 
-            } else if (i == 22 && menuVisible && this.type.equals("channel")) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && menuVisible && this.type.equals("channel")) {
 
                 if (channelsList.isFocused()) {
                     catchUpButton.requestFocus();
@@ -324,7 +326,7 @@ public class PlayerActivity extends AppCompatActivity
                 }
                 returnValue = true;
 
-            } else if (i == 21 && menuVisible && this.type.equals("channel")) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && menuVisible && this.type.equals("channel")) {
 
                 if (catchUpButton.isFocused()) {
                     channelsList.requestFocus();
@@ -333,7 +335,7 @@ public class PlayerActivity extends AppCompatActivity
                 }
                 returnValue = true;
 
-            } else if ((i == 22 || i == 19) && catchUpLayout.getVisibility() == View.GONE){
+            } else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP) && catchUpLayout.getVisibility() == View.GONE){
 
                 if(!menuVisible && this.type.equals("channel")){
 
@@ -355,14 +357,14 @@ public class PlayerActivity extends AppCompatActivity
                         playUrl(filteredChannels.get(channelPosition).getUrl(), filteredChannels.get(channelPosition).getTitle());
 
                     }catch(Exception err){
-                        Toast.makeText(getApplicationContext(), err.toString(), 1).show();
+                        Toast.makeText(getApplicationContext(), err.toString(), Toast.LENGTH_LONG).show();
                     }
 
 
                 }else{
                     returnValue = true;
                 }
-            } else if ((i == 21 || i == 20) && catchUpLayout.getVisibility() == View.GONE){
+            } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) && catchUpLayout.getVisibility() == View.GONE){
 
                 if(!menuVisible && this.type.equals("channel")){
 
@@ -385,7 +387,7 @@ public class PlayerActivity extends AppCompatActivity
                         playUrl(filteredChannels.get(channelPosition).getUrl(), filteredChannels.get(channelPosition).getTitle());
 
                     }catch(Exception err){
-                        Toast.makeText(getApplicationContext(), err.toString(), 1).show();
+                        Toast.makeText(getApplicationContext(), err.toString(), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -393,7 +395,7 @@ public class PlayerActivity extends AppCompatActivity
                     returnValue = true;
                 }
             } else {
-                returnValue = super.onKeyDown(i, keyEvent);
+                returnValue = super.onKeyDown(keyCode, event);
             }
         }
 
@@ -445,24 +447,24 @@ public class PlayerActivity extends AppCompatActivity
                 player.removeListener(playerListener);
                 player.addListener(playerListener = new ExoPlayer.EventListener() {
                     @Override
-                    public void onTimelineChanged(Timeline timeline, Object o) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
                     }
 
                     @Override
-                    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean b) {
+                    public void onLoadingChanged(boolean isLoading) {
 
                     }
 
                     @Override
-                    public void onPlayerStateChanged(boolean b, int i) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                        if(i == 3){
+                        if(playbackState == ExoPlayer.STATE_READY){
                             PlayerActivity.this.titleView.setVisibility(View.GONE);
                             loaderView.setVisibility(View.INVISIBLE);
                         }
@@ -471,7 +473,7 @@ public class PlayerActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onPlayerError(ExoPlaybackException e) {
+                    public void onPlayerError(ExoPlaybackException error) {
 
                     }
 
@@ -493,7 +495,7 @@ public class PlayerActivity extends AppCompatActivity
 
 
         }catch(Exception err){
-            Toast.makeText(getApplicationContext(), err.toString(), 1).show();
+            Toast.makeText(getApplicationContext(), err.toString(), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -531,9 +533,9 @@ public class PlayerActivity extends AppCompatActivity
         allChannels = new ArrayList<Channel>();
 
         categoryAdapter = new MenuCategoryAdapter(this, categories);
-        categoriesList = (ListView)findViewById(R.id.LV_categories);
+        categoriesList = findViewById(R.id.LV_categories);
         categoriesList.setAdapter(categoryAdapter);
-        categoriesList.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        categoriesList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         categoriesList.setItemsCanFocus(true);
         categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -558,7 +560,7 @@ public class PlayerActivity extends AppCompatActivity
 
 
         channelAdapter = new MenuChannelAdapter(this, visibleChannels);
-        channelsList = (ListView)findViewById(R.id.LV_channels);
+        channelsList = findViewById(R.id.LV_channels);
         channelsList.setAdapter(channelAdapter);
         channelsList.setSelector(R.drawable.menu_channel_selected);
         channelsList.setItemsCanFocus(true);
@@ -707,10 +709,8 @@ public class PlayerActivity extends AppCompatActivity
                 catchUpButton.setVisibility(View.VISIBLE);
                 lastCategoryPosition = categoryPosition;
 
-                int setWidth = menuWidth;
-
                 ViewGroup.LayoutParams params = menuLayout.getLayoutParams();
-                params.width = setWidth;
+                params.width = menuWidth;
                 menuLayout.setLayoutParams(params);
                 channelsList.requestFocus();
                 channelsList.setSelection(channelPosition);
@@ -751,7 +751,7 @@ public class PlayerActivity extends AppCompatActivity
 
 
     private void loadCatchUp(){
-        SharedPreferences settings = this.getSharedPreferences("StreamBox", 0);
+        SharedPreferences settings = this.getSharedPreferences("StreamBox", Context.MODE_PRIVATE);
         String activationCode = settings.getString("activationCode", null);
         if(activationCode != null){
 
@@ -759,8 +759,7 @@ public class PlayerActivity extends AppCompatActivity
 
 
 
-            RequestQueue mQueue;
-            mQueue = Volley.newRequestQueue(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             final String url = "http://media.example/Protocol/rec.php?a=" + activationCode + "&m=" + DeviceInfo.getMacAddress() + "&s=" + DeviceInfo.getSerial() + "&k=LICENSE_KEY_PLACEHOLDER";
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -769,7 +768,7 @@ public class PlayerActivity extends AppCompatActivity
 
                         @Override
                         public void onResponse(JSONObject response) {
-                            mQueue.stop();
+                            queue.stop();
 
                             // Only handle the response when the URL has the expected layout
                             if(url.indexOf("/P") == 20){
@@ -795,7 +794,6 @@ public class PlayerActivity extends AppCompatActivity
                                                 @Override
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                     playUrl(catchUpUrl + catchUpSlots[position], title);
-                                                    LinearLayout catchUpLayout = (LinearLayout) findViewById(R.id.LL_catchUp);
                                                     catchUpLayout.setVisibility(View.GONE);
                                                 }
                                             });
@@ -812,14 +810,14 @@ public class PlayerActivity extends AppCompatActivity
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            mQueue.stop();
+                            queue.stop();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                         }
                     });
 
 
 
-            mQueue.add(jsObjRequest);
+            queue.add(jsObjRequest);
         }
 
     }
