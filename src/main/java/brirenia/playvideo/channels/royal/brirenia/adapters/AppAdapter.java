@@ -59,8 +59,8 @@ public class AppAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.adapter_app,null);
             holder = new ViewHolder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.TV_title);
-            holder.icon = (ImageView) convertView.findViewById(R.id.IV_icon);
+            holder.title = convertView.findViewById(R.id.TV_title);
+            holder.icon = convertView.findViewById(R.id.IV_icon);
             convertView.setTag(holder);
         }else holder = (ViewHolder) convertView.getTag();
 

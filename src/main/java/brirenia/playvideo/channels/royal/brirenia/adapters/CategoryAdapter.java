@@ -51,7 +51,7 @@ public class CategoryAdapter extends BaseAdapter{
         if(rowView == null) rowView = inflater.inflate(R.layout.adapter_category,null);
         // Looked up on every call, recycled or not, because no holder is kept; the field only
         // holds the last row bound.
-        titleView = (TextView) rowView.findViewById(R.id.TV_title);
+        titleView = rowView.findViewById(R.id.TV_title);
 
         titleView.setText( item.getTitle() );
 

@@ -57,9 +57,9 @@ public class ChannelAdapter extends BaseAdapter{
 
         View rowView = convertView;
         if(rowView == null) rowView = inflater.inflate(R.layout.adapter_channel,null);
-        iconView = (ImageView) rowView.findViewById(R.id.IV_icon);
-        titleView = (TextView) rowView.findViewById(R.id.TV_title);
-        favoriteIcon = (ImageView) rowView.findViewById(R.id.IV_favorite);
+        iconView = rowView.findViewById(R.id.IV_icon);
+        titleView = rowView.findViewById(R.id.TV_title);
+        favoriteIcon = rowView.findViewById(R.id.IV_favorite);
 
         // Icon URLs of length 0 or 1 are treated as absent and the placeholder drawable is loaded
         // instead; a null URL would throw here.

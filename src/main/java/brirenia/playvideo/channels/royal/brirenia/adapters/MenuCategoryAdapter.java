@@ -48,7 +48,7 @@ public class MenuCategoryAdapter extends BaseAdapter{
         Category item = items.get(position);
         View rowView = convertView;
         if(rowView == null) rowView = inflater.inflate(R.layout.adapter_menu_category, null);
-        titleView = (TextView) rowView.findViewById(R.id.TV_title);
+        titleView = rowView.findViewById(R.id.TV_title);
 
         titleView.setText( item.getTitle() );
 

@@ -48,8 +48,8 @@ public class MenuChannelAdapter extends BaseAdapter{
         if(rowView == null) rowView = inflater.inflate(R.layout.adapter_menu_channel, null);
 
 
-        titleView = (TextView) rowView.findViewById(R.id.TV_title);
-        numberView = (TextView) rowView.findViewById(R.id.TV_number);
+        titleView = rowView.findViewById(R.id.TV_title);
+        numberView = rowView.findViewById(R.id.TV_number);
 
         // Both branches set a color so a recycled row never keeps another row's selection color.
         if(item.isSelected())titleView.setTextColor(Color.parseColor("#000000"));

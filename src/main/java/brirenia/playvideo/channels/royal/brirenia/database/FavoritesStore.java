@@ -100,8 +100,8 @@ public class FavoritesStore {
 
         // The title goes in as a parameter, quotes and all; LIKE treats percent and underscore as
         // wildcards.
-        String sql = channel.getTitle();
-        Cursor cursor= db.query("favorites", columns, "title LIKE ? AND categoryId=?", new String[]{sql, String.valueOf(channel.getCategoryId())}, null, null, null);
+        String title = channel.getTitle();
+        Cursor cursor= db.query("favorites", columns, "title LIKE ? AND categoryId=?", new String[]{title, String.valueOf(channel.getCategoryId())}, null, null, null);
         cursor.moveToFirst();
         // The null check comes after moveToFirst, so it cannot guard that call; only the count
         // decides the result.

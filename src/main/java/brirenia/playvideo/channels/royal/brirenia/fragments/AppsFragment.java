@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import brirenia.playvideo.channels.royal.brirenia.R;
 import brirenia.playvideo.channels.royal.brirenia.adapters.AppAdapter;
 import brirenia.playvideo.channels.royal.brirenia.model.AppInfo;
 
@@ -48,9 +49,9 @@ public class AppsFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         this.inflater = inflater;
-        View view = inflater.inflate(brirenia.playvideo.channels.royal.brirenia.R.layout.fragment_apps, container, false);
-        appsGrid = (GridView)view.findViewById(brirenia.playvideo.channels.royal.brirenia.R.id.GV_apps);
-        appsGrid.setSelector(brirenia.playvideo.channels.royal.brirenia.R.drawable.channel_selected);
+        View view = inflater.inflate(R.layout.fragment_apps, container, false);
+        appsGrid = view.findViewById(R.id.GV_apps);
+        appsGrid.setSelector(R.drawable.channel_selected);
 
         appsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
@@ -71,7 +72,7 @@ public class AppsFragment extends Fragment {
         });
 
         appInfos = new ArrayList<AppInfo>();
-        loader = (ProgressBar)view.findViewById(brirenia.playvideo.channels.royal.brirenia.R.id.PB_loader);
+        loader = view.findViewById(R.id.PB_loader);
 
         appAdapter = new AppAdapter(view.getContext(),appInfos);
         appsGrid.setAdapter(appAdapter);

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,26 +75,26 @@ public class ChannelsFragment extends Fragment {
 
         //DB Connection
         favorites = new FavoritesStore(getActivity());
-        // The store stays open for the fragment's life; it is never closed here.
+        // The store stays open while the view lives; onDestroyView closes it.
         favorites.open();
 
-        loader = (ProgressBar)v.findViewById(R.id.PB_loader);
+        loader = v.findViewById(R.id.PB_loader);
         channels = new ArrayList<Channel>();
         // The request is queued before the adapters exist, which is fine only because its response
         // arrives asynchronously on the main thread later.
         loadChannels();
         channelAdapter = new ChannelAdapter(v.getContext(),channels);
-        channelsGrid = (GridView)v.findViewById(R.id.GV_channels);
+        channelsGrid = v.findViewById(R.id.GV_channels);
         channelsGrid.setAdapter(channelAdapter);
         channelsGrid.setSelector(R.drawable.channel_selected);
         channelsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> a, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(v.getContext(), PlayerActivity.class);
-                intent.putExtra("title", channels.get(i).getTitle());
-                intent.putExtra("channelUrl", channels.get(i).getChannelUrl());
-                intent.putExtra("categoryId", channels.get(i).getCategoryId());
+                intent.putExtra("title", channels.get(position).getTitle());
+                intent.putExtra("channelUrl", channels.get(position).getChannelUrl());
+                intent.putExtra("categoryId", channels.get(position).getCategoryId());
                 intent.putExtra("type", "channel");
-                intent.putExtra("channelPosition", i);
+                intent.putExtra("channelPosition", position);
 
                 // Passed one-based: the first category is sent as 1 while the log shows the
                 // zero-based value.
@@ -121,25 +122,25 @@ public class ChannelsFragment extends Fragment {
 
         categories = new ArrayList<Category>();
         categoryAdapter = new CategoryAdapter(v.getContext(),categories);
-        categoriesList = (ListView)v.findViewById(R.id.LV_categories);
+        categoriesList = v.findViewById(R.id.LV_categories);
         categoriesList.setAdapter(categoryAdapter);
         // Transparent selector, since selection is shown by the adapter's text color instead.
-        categoriesList.setSelector(new ColorDrawable(0x00000000));
+        categoriesList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         categoriesList.setItemsCanFocus(true);
         categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                Category category = categories.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Category category = categories.get(position);
                 // Exactly one category is marked selected at a time.
                 for(int j=0;j<categories.size();j++){
                     categories.get(j).setSelected(false);
                 }
-                categories.get(i).setSelected(true);
+                categories.get(position).setSelected(true);
                 categoryAdapter.notifyDataSetChanged();
                 showChannels(category);
 
                 // Stored after showChannels, so positions sent to the player refer to the category
                 // now shown.
-                selectedCategory = i;
+                selectedCategory = position;
             }
         });
 
