@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,9 +31,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
     private ListView categoryList;
     private GridView channelGrid;
 
-    //*
-    //	 * Launch the player chosen in the preferences
-    //*
+    /**
+     * Launch the player chosen in the preferences
+     */
 
     private void launchPlayer() {
 
@@ -56,18 +55,18 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         startActivity(i);
     }
 
-    //*
-    //	 * Shows / hides search input
-    //*
+    /**
+     * Shows / hides search input
+     */
 
     private void setSearchVisible(boolean visible) {
         searchInput.setText("");
-        searchInput.setVisibility(visible ? EditText.VISIBLE : EditText.GONE);
+        searchInput.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    //*
-    //	 * Mark favourites stored in the preferences
-    //*
+    /**
+     * Mark favourites stored in the preferences
+     */
 
     public void applyFavorites() {
 
@@ -80,9 +79,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    //*
-    //	 * Channels filtering
-    //*
+    /**
+     * Channels filtering
+     */
 
     public void filterChannels(Object filter) {
 
@@ -99,9 +98,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    //*
-    //	 * On click listener
-    //*
+    /**
+     * On click listener
+     */
 
     @Override
     public void onClick(View v) {
@@ -125,7 +124,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         // Select channels type
         if (v.getId() == channelsMenu.getId() || v.getId() == shareMenu.getId()) {
 
-            categoryList.setVisibility(GridView.VISIBLE);
+            categoryList.setVisibility(View.VISIBLE);
             filterChannels(categories.get(selectedCategory).packageId);
             setSearchVisible(false);
 
@@ -134,7 +133,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         // Favourites
         else if (v.getId() == favouritesMenu.getId()) {
 
-            categoryList.setVisibility(GridView.INVISIBLE);
+            categoryList.setVisibility(View.INVISIBLE);
             showFavourites();
             setSearchVisible(false);
 
@@ -143,7 +142,7 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         // Search
         else if (v.getId() == searchMenu.getId()) {
 
-            categoryList.setVisibility(GridView.INVISIBLE);
+            categoryList.setVisibility(View.INVISIBLE);
             filterChannels(categories.get(selectedCategory).packageId);
             setSearchVisible(true);
 
@@ -155,9 +154,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    //*
-    //	 * On create
-    //*
+    /**
+     * On create
+     */
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,9 +173,9 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    //*
-    //	 * On resume
-    //*
+    /**
+     * On resume
+     */
 
     @Override
     protected void onResume() {
@@ -191,19 +190,19 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
      */
     public void bindViews() {
 
-        channelsMenu = (ImageView) findViewById(R.id.menu_channels);
-        shareMenu = (ImageView) findViewById(R.id.menu_share);
-        favouritesMenu = (ImageView) findViewById(R.id.menu_favourit);
-        searchMenu = (ImageView) findViewById(R.id.menu_search);
-        searchInput = (AppCompatEditText) findViewById(R.id.et_search);
-        categoryList = (ListView) findViewById(R.id.lv_channel_type);
-        channelGrid = (GridView) findViewById(R.id.gv_channels);
+        channelsMenu = findViewById(R.id.menu_channels);
+        shareMenu = findViewById(R.id.menu_share);
+        favouritesMenu = findViewById(R.id.menu_favourit);
+        searchMenu = findViewById(R.id.menu_search);
+        searchInput = findViewById(R.id.et_search);
+        categoryList = findViewById(R.id.lv_channel_type);
+        channelGrid = findViewById(R.id.gv_channels);
 
     }
 
-    //*
-    //	 * Set up views
-    //*
+    /**
+     * Set up views
+     */
 
     public void setupViews() {
 
@@ -300,15 +299,15 @@ public class TVActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    //*
-    //	 * Category adapter
-    //*
+    /**
+     * Category adapter
+     */
 
     public static CategoryAdapter categoryAdapter;
 
-    //*
-    //	 * Channel adapter
-    //*
+    /**
+     * Channel adapter
+     */
 
     public static ChannelGridAdapter channelAdapter;
 
