@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         messageHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                int state = Integer.valueOf(msg.getData().getInt("KEY")).intValue();
+                int state = msg.getData().getInt("KEY");
                 if(state == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                     builder.setMessage("New Upgrade is Out, Update Now?").setPositiveButton("Update Now", dialogClickListener)
@@ -221,14 +221,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         Log.d("********last version: ", "> "+parentObject.getString("last_version"));
                         Message newMessage = new Message();
                         Bundle messageData = new Bundle();
-                        messageData.putInt("KEY",Integer.valueOf(0));
+                        messageData.putInt("KEY",0);
                         newMessage.setData(messageData);
                         messageHandler.sendMessage(newMessage);
                     }
                     else{
                         Message newMessage = new Message();
                         Bundle messageData = new Bundle();
-                        messageData.putInt("KEY",Integer.valueOf(1));
+                        messageData.putInt("KEY",1);
                         newMessage.setData(messageData);
                         messageHandler.sendMessage(newMessage);
                     }

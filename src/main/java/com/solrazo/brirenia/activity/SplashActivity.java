@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
         handler.postDelayed(delayedNavigation, 3000);
 
-        AppCompatTextView txtVersion = (AppCompatTextView) findViewById(R.id.txt_version);
+        AppCompatTextView txtVersion = findViewById(R.id.txt_version);
         String version = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -3,7 +3,6 @@ package com.solrazo.brirenia.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -74,11 +73,11 @@ public class TestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        Button button = (Button) findViewById(R.id.button);
+        ImageButton fab = findViewById(R.id.fab);
+        Button button = findViewById(R.id.button);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -171,17 +171,17 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void bindViews() {
-        closeButton = (AppCompatImageButton) rootView.findViewById(R.id.ib_close);
-        posterView = (AppCompatImageView) rootView.findViewById(R.id.img_poster);
-        playButton = (AppCompatButton) rootView.findViewById(R.id.btn_play);
-        youtubeButton = (AppCompatButton) rootView.findViewById(R.id.btn_youtube);
-        nameView = (AppCompatTextView) rootView.findViewById(R.id.tv_name);
-        releaseDateView = (AppCompatTextView) rootView.findViewById(R.id.tv_release_date);
-        imdbView = (AppCompatTextView) rootView.findViewById(R.id.txt_imdb_rate);
-        directorView = (AppCompatTextView) rootView.findViewById(R.id.tv_director);
-        plotView = (AppCompatTextView) rootView.findViewById(R.id.tv_description);
-        actorView = (AppCompatTextView) rootView.findViewById(R.id.tv_actor);
-        castView = (AppCompatTextView) rootView.findViewById(R.id.tv_cast);
+        closeButton = rootView.findViewById(R.id.ib_close);
+        posterView = rootView.findViewById(R.id.img_poster);
+        playButton = rootView.findViewById(R.id.btn_play);
+        youtubeButton = rootView.findViewById(R.id.btn_youtube);
+        nameView = rootView.findViewById(R.id.tv_name);
+        releaseDateView = rootView.findViewById(R.id.tv_release_date);
+        imdbView = rootView.findViewById(R.id.txt_imdb_rate);
+        directorView = rootView.findViewById(R.id.tv_director);
+        plotView = rootView.findViewById(R.id.tv_description);
+        actorView = rootView.findViewById(R.id.tv_actor);
+        castView = rootView.findViewById(R.id.tv_cast);
 
     }
 

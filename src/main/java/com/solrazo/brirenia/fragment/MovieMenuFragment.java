@@ -123,8 +123,8 @@ public class MovieMenuFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_channel_type);
-        searchField = (AppCompatEditText) rootView.findViewById(R.id.et_search);
+        recyclerView = rootView.findViewById(R.id.recycler_view_channel_type);
+        searchField = rootView.findViewById(R.id.et_search);
     }
 
     public void resetPackages() {

@@ -188,18 +188,18 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     public void bindViews() {
-        seasonList = (RecyclerView) rootView.findViewById(R.id.rv_seasons);
-        episodeList = (RecyclerView) rootView.findViewById(R.id.rv_episodes);
-        closeButton = (AppCompatImageButton) rootView.findViewById(R.id.ib_close);
-        posterView = (AppCompatImageView) rootView.findViewById(R.id.iv_poster);
-        nameView = (AppCompatTextView) rootView.findViewById(R.id.tv_name);
-        imdbView = (AppCompatTextView) rootView.findViewById(R.id.tv_imdb_rate);
-        plotView = (AppCompatTextView) rootView.findViewById(R.id.tv_description);
-        actorView = (AppCompatTextView) rootView.findViewById(R.id.tv_actor);
-        castView = (AppCompatTextView) rootView.findViewById(R.id.tv_cast);
-        episodeCountView = (AppCompatTextView) rootView.findViewById(R.id.tv_episode_count);
-        airDateView = (AppCompatTextView) rootView.findViewById(R.id.tv_air_date);
-        overviewView = (AppCompatTextView) rootView.findViewById(R.id.tv_overview);
+        seasonList = rootView.findViewById(R.id.rv_seasons);
+        episodeList = rootView.findViewById(R.id.rv_episodes);
+        closeButton = rootView.findViewById(R.id.ib_close);
+        posterView = rootView.findViewById(R.id.iv_poster);
+        nameView = rootView.findViewById(R.id.tv_name);
+        imdbView = rootView.findViewById(R.id.tv_imdb_rate);
+        plotView = rootView.findViewById(R.id.tv_description);
+        actorView = rootView.findViewById(R.id.tv_actor);
+        castView = rootView.findViewById(R.id.tv_cast);
+        episodeCountView = rootView.findViewById(R.id.tv_episode_count);
+        airDateView = rootView.findViewById(R.id.tv_air_date);
+        overviewView = rootView.findViewById(R.id.tv_overview);
 
     }
 

@@ -97,11 +97,11 @@ public class SeriesListFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        gridView = (GridView) rootView.findViewById(R.id.gv_series);
+        gridView = rootView.findViewById(R.id.gv_series);
         series = new ArrayList<>();
         adapter = new SeriesAdapter(getActivity(), series);
         allSeries = new ArrayList<>();
-        searchField = (AppCompatEditText) rootView.findViewById(R.id.et_search);
+        searchField = rootView.findViewById(R.id.et_search);
     }
 
     @Override

@@ -20,9 +20,7 @@ public class MovieYoutubeActivity extends YouTubeBaseActivity implements YouTube
     private String videoUrl = "";
 
     private YouTubePlayer.Provider findYoutubeView() {
-        // The cast is needed because the layout view is used here as a player provider for
-        // re-initialization.
-        return (YouTubePlayerView) findViewById(R.id.youtube_view);
+        return findViewById(R.id.youtube_view);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.solrazo.brirenia.players;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.solrazo.brirenia.base.BaseActivity;
@@ -112,13 +111,6 @@ public class TvVlcPlayerActivity extends TvBaseActivity implements VLCTVPlayer.T
         player.play();
         // Sets the same source again and also sets the toolbar title.
         loadChannel();
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
     }
 
     @Override
