@@ -24,6 +24,7 @@ import com.solrazo.brirenia.util.DeviceInfo;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import brirenia.playvideo.channels.royal.brirenia.R;
@@ -65,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         params.put(ApiKeys.DEVICE_ID, DeviceIdUtil.getDeviceId(this));
 
-        BrireNiaApp.getApi().getService().registerDevice(params).enqueue(new retrofit2.Callback<ApiResponse>() {
+        BrireNiaApp.getApi().getService().registerDevice(params).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 

@@ -18,11 +18,11 @@ public class StartMyServiceAtBootReceiver extends BroadcastReceiver {
         prefs = PreferenceHelper.getInstance();
         String startup = prefs.getString(context, "royal_startup", "0");
         if (!startup.equals("0")) {
-            Intent intent1 = new Intent(context, SplashActivity.class);
+            Intent splashIntent = new Intent(context, SplashActivity.class);
             // A receiver context has no activity task, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(splashIntent);
         }
     }
 }

@@ -117,18 +117,18 @@ public class SeriesInfoFragment extends BaseFragment implements View.OnClickList
         // Each detail is added once if the series has at least one season, otherwise none; the
         // first one added is selected and shown.
         if (rating.seasonDetailList != null && rating.seasonDetailList.size() > 0) {
-            ArrayList<SeasonDetailModel> temp = new ArrayList<>();
+            ArrayList<SeasonDetailModel> details = new ArrayList<>();
             for (SeasonDetailModel m : rating.seasonDetailList) {
                 // each detail is kept once, as long as the series has any season
                 for (SeasonModel seasonModel : series.seasonArrayList) {
-                    temp.add(m);
+                    details.add(m);
                     break;
                 }
             }
-            if (temp.size() > 0) {
-                temp.get(0).isSelected = true;
-                seasonAdapter.setSeasons(temp);
-                showSeasonDetail(temp.get(0));
+            if (details.size() > 0) {
+                details.get(0).isSelected = true;
+                seasonAdapter.setSeasons(details);
+                showSeasonDetail(details.get(0));
             }
         }
     }

@@ -222,8 +222,8 @@ public class ChannelsFragment extends Fragment {
                                         return;
                                     }
                                     Category category = categories.get(0);
-                                    for (int i2 = 0; i2 < categories.size(); i2++) {
-                                        categories.get(i2).setSelected(false);
+                                    for (int i = 0; i < categories.size(); i++) {
+                                        categories.get(i).setSelected(false);
                                     }
                                     categories.get(0).setSelected(true);
                                     categoryAdapter.notifyDataSetChanged();
